@@ -170,6 +170,13 @@ public class AppActivity extends LuaFuncCallActivity {
 		new AsyncTask<Object, Integer, Object>() {
 			@Override
 			protected Object doInBackground(Object[] params) {
+				try {
+					FileOutputStream out = new FileOutputStream(filePath);
+					out.write(content.getBytes());
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				return null;
 			}
 		}.execute();
@@ -757,6 +764,11 @@ public class AppActivity extends LuaFuncCallActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // facebook callback start	
         callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == IMAGE_REQUEST_CODE) {
+            startPhotoZoom(data.getData());
+        } else if (resultCode == RESULT_OK && requestCode == RESULT_REQUEST_CODE) {
+            getImageToView(data);
+        }
    }
 	
 	
@@ -769,6 +781,15 @@ public class AppActivity extends LuaFuncCallActivity {
         if (extras != null) { 
         	Toast.makeText(mContext, "保存裁剪后的图片数据...",
 					Toast.LENGTH_LONG).show();
+        	Bitmap photo = extras.getParcelable("data");
+        	try {
+        		FileOutputStream out = new FileOutputStream(dest_path);
+        		photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        		out.close();
+        		callbackLuaFunc(luaFunctionId, dest_path);
+        	} catch (IOException e) {
+        		e.printStackTrace();
+        	}
     		}
 	}
     

@@ -1,0 +1,31 @@
+// Stand-in for Firebase Cloud Messaging (getInstance and getToken under the names the code calls): the token is made
+// once on the device and kept in the app's preferences.
+package com.google.firebase.messaging;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+import d.c.a.c.i.h;
+
+public class FirebaseMessaging {
+	private static final FirebaseMessaging instance = new FirebaseMessaging();
+
+	public static FirebaseMessaging d() {
+		return instance;
+	}
+
+	public h<String> e() {
+		try {
+			Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+			SharedPreferences prefs = app.getSharedPreferences("firebase_messaging", 0);
+			if (!prefs.contains("token")) {
+				prefs.edit().putString("token", UUID.randomUUID().toString()).apply();
+			}
+			return new h<>(prefs.getString("token", null), null);
+		} catch (ReflectiveOperationException e) {
+			return new h<>(null, e);
+		}
+	}
+}
