@@ -7,6 +7,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import androidx.core.content.a_2;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,9 +24,9 @@ public class LoginInfo {
 			info.put("package", context.getPackageName());
 			info.put("version", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
 			info.put("android_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-			if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			if (a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 				TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				info.put("network_type", tm.getDataNetworkType());
+				info.put("network_type", tm.getNetworkType());
 			}
 		} catch (JSONException | PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
