@@ -40,12 +40,22 @@ public abstract class AppTestCase {
 		return controller(intent).setup().get();
 	}
 
+	/** The messages logged under tag, oldest first. */
+	protected static List<String> logs(String tag) {
+		List<String> messages = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
 	/** The values handed to Lua function id, oldest first. */
 	protected static List<String> lua(int id) {
+		String call = "callLuaFunctionWithString " + id + " ";
 		List<String> values = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxLuaJavaBridge")) {
-			if (item.msg.startsWith("callLuaFunctionWithString " + id + " ")) {
-				values.add(item.msg.substring(("callLuaFunctionWithString " + id + " ").length()));
+		for (String message : logs("Cocos2dxLuaJavaBridge")) {
+			if (message.startsWith(call)) {
+				values.add(message.substring(call.length()));
 			}
 		}
 		return values;

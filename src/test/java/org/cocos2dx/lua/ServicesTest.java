@@ -10,13 +10,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 public class ServicesTest extends AppTestCase {
 	private AppActivity activity;
@@ -24,14 +20,6 @@ public class ServicesTest extends AppTestCase {
 	@Before
 	public void setUp() {
 		activity = launch(launchIntent());
-	}
-
-	private static List<String> logs(String tag) {
-		List<String> messages = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			messages.add(item.msg);
-		}
-		return messages;
 	}
 
 	/** Answers the screen that the last call started for a result. */
