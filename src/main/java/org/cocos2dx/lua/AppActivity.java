@@ -24,6 +24,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.a_2;
 
 import com.appsflyer.AppsFlyerLib;
@@ -262,6 +263,7 @@ public class AppActivity extends LuaFuncCallActivity {
 			UnZipAssetsFolder(mContext, assetsFilePath, writablePath + outDstPath, callbackId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			callbackLuaFunc(callbackId, "fail");
 		}
 	}
 
@@ -289,10 +291,15 @@ public class AppActivity extends LuaFuncCallActivity {
 			fos.flush();
 			fos.close();
 			is.close();
-			chmod("777", apkFile.getAbsolutePath());
+			chmod("644", apkFile.getAbsolutePath());
 			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setDataAndType(Uri.parse("file://" + apkFile.getAbsolutePath()), "application/vnd.android.package-archive");
+			Uri apkUri = Uri.parse("file://" + apkFile.getAbsolutePath());
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				apkUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apkFile);
+				i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			}
+			i.setDataAndType(apkUri, "application/vnd.android.package-archive");
 			activity.startActivity(i);
 
 		} catch (Exception e){

@@ -7,8 +7,12 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.runner.RunWith;
@@ -30,6 +34,14 @@ public abstract class AppTestCase {
 	}
 
 	protected ActivityController<AppActivity> controller(Intent intent) {
+		// FileProvider keeps its folders in a static cache, and each test has folders of its own
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		// a device always signs the app; getfbKeyHash reads the signature
 		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).signatures =
 				new Signature[] {new Signature("30820001")};

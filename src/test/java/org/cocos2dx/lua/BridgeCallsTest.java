@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import org.cocos2dx.lua.tools.WebDialog;
 import org.json.JSONObject;
@@ -99,7 +101,19 @@ public class BridgeCallsTest extends AppTestCase {
 		assertTrue(read(copy).contains("hello"));
 		Intent installer = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
-		assertEquals(Uri.fromFile(copy), installer.getData());
+		assertEquals("res.zip " + copy.length(), installed(installer));
+		waitFor(() -> Files.getPosixFilePermissions(copy.toPath()).contains(PosixFilePermission.OTHERS_READ));
+		assertFalse(Files.getPosixFilePermissions(copy.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+	}
+
+	/** The name and size of the file that the installer is granted; Android 7 refuses file uris. */
+	private String installed(Intent installer) {
+		assertEquals("content", installer.getData().getScheme());
+		assertTrue((installer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (Cursor file = activity.getContentResolver().query(installer.getData(), null, null, null, null)) {
+			file.moveToFirst();
+			return file.getString(0) + " " + file.getLong(1);
+		}
 	}
 
 	@Test
@@ -115,16 +129,15 @@ public class BridgeCallsTest extends AppTestCase {
 		try {
 			AppActivity.downloadAndInstall(base + "/update.apk");
 			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-			File saved = new File(activity.getExternalFilesDir(null), "app/update.apk");
-			assertEquals(Uri.parse("file://" + saved), shadowOf(activity.getApplication()).getNextStartedActivity().getData());
-			assertEquals("apkdata", read(saved));
+			assertEquals("update.apk 7", installed(shadowOf(activity.getApplication()).getNextStartedActivity()));
+			assertEquals("apkdata", read(new File(activity.getExternalFilesDir(null), "app/update.apk")));
 
 			shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			AppActivity.downloadAndInstall(base + "/update.apk");
 			waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 			assertEquals("apkdata", read(new File(Environment.getExternalStorageDirectory(), "com.examplestudio/update.apk")));
+			assertEquals("update.apk 7", installed(shadowOf(activity).getNextStartedActivity()));
 
-			shadowOf(activity).getNextStartedActivity();
 			AppActivity.downloadAndInstall(base + "/missing.apk");
 			waitFor(() -> ShadowToast.getLatestToast() != null);
 			assertEquals("Download failed", ShadowToast.getTextOfLatestToast());

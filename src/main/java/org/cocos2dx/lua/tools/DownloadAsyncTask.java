@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +55,12 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, File> {
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/vnd.android.package-archive");
+		Uri apkUri = Uri.parse("file://" + file.getAbsolutePath());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file);
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		}
+		i.setDataAndType(apkUri, "application/vnd.android.package-archive");
 		mContext.startActivity(i);
 	}
 }
