@@ -24,8 +24,9 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.content.a_2;
 
 import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerTrackingRequestListener;
@@ -313,7 +314,7 @@ public class AppActivity extends LuaFuncCallActivity {
 			public void run() {
 				String savename = "update.apk";
 				String savePath = mContext.getExternalFilesDir(null) + "/app/";
-				if (a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						== PackageManager.PERMISSION_GRANTED) {
 					//sd卡根目录路径
 					savePath = Environment.getExternalStorageDirectory().getPath() + "/com.examplestudio/";
@@ -849,7 +850,7 @@ public class AppActivity extends LuaFuncCallActivity {
 			if (Build.VERSION.SDK_INT >= 23) {
 				mPermissionList.clear();
 				for (int i = 0; i < permissions.length; i++) {
-					if (a_2.a(activity, permissions[i])  != PackageManager.PERMISSION_GRANTED) {
+					if (ContextCompat.checkSelfPermission(activity, permissions[i])  != PackageManager.PERMISSION_GRANTED) {
 						mPermissionList.add(permissions[i]);
 					}
 				}
@@ -859,8 +860,7 @@ public class AppActivity extends LuaFuncCallActivity {
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							androidx.core.app.a_2
-									.o(activity, permissions, 1);
+							ActivityCompat.requestPermissions(activity, permissions, 1);
 						}
 					});
 
