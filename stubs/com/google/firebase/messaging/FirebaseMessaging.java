@@ -7,7 +7,8 @@ import android.content.SharedPreferences;
 
 import java.util.UUID;
 
-import d.c.a.c.i.h;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 public class FirebaseMessaging {
 	private static final FirebaseMessaging instance = new FirebaseMessaging();
@@ -16,16 +17,16 @@ public class FirebaseMessaging {
 		return instance;
 	}
 
-	public h<String> e() {
+	public Task<String> e() {
 		try {
 			Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
 			SharedPreferences prefs = app.getSharedPreferences("firebase_messaging", 0);
 			if (!prefs.contains("token")) {
 				prefs.edit().putString("token", UUID.randomUUID().toString()).apply();
 			}
-			return new h<>(prefs.getString("token", null), null);
+			return Tasks.forResult(prefs.getString("token", null));
 		} catch (ReflectiveOperationException e) {
-			return new h<>(null, e);
+			return Tasks.forException(e);
 		}
 	}
 }

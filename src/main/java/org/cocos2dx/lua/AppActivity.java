@@ -47,13 +47,12 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lseegame.paisoorummy.AFApplication;
 import com.lseegame.paisoorummy.R;
-
-import d.c.a.c.i.c_2;
-import d.c.a.c.i.h;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -970,15 +969,15 @@ public class AppActivity extends LuaFuncCallActivity {
 				});
 
 		// 获取 FCM 推送 token
-		FirebaseMessaging.d().e().b(
-				new c_2<String>() {
+		FirebaseMessaging.d().e().addOnCompleteListener(
+				new OnCompleteListener<String>() {
 					@Override
-					public void a(h<String> task) {
-						if (!task.n()) {
-							Log.w(TAG, "Fetching FCM registration token failed", task.i());
+					public void onComplete(Task<String> task) {
+						if (!task.isSuccessful()) {
+							Log.w(TAG, "Fetching FCM registration token failed", task.getException());
 							return;
 						}
-						String token = task.j();
+						String token = task.getResult();
 						FCM_TOKEN = token ;
 						Log.d("kddddddd","token received");
 
