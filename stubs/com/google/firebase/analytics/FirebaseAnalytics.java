@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (logEvent under the name the code calls): each event is logged with its params.
+// Stand-in for Firebase Analytics: each event is logged with its params.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public class FirebaseAnalytics {
 		return new FirebaseAnalytics();
 	}
 
-	public void a(String name, Bundle params) {
+	public void logEvent(String name, Bundle params) {
 		Log.i("FirebaseAnalytics", name + " " + params);
 	}
 }

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (getInstance and getToken under the names the code calls): the token is made
-// once on the device and kept in the app's preferences.
+// Stand-in for Firebase Cloud Messaging: getToken's token is made once on the device and kept in the app's preferences.
 package com.google.firebase.messaging;
 
 import android.app.Application;
@@ -13,11 +12,11 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseMessaging {
 	private static final FirebaseMessaging instance = new FirebaseMessaging();
 
-	public static FirebaseMessaging d() {
+	public static FirebaseMessaging getInstance() {
 		return instance;
 	}
 
-	public Task<String> e() {
+	public Task<String> getToken() {
 		try {
 			Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
 			SharedPreferences prefs = app.getSharedPreferences("firebase_messaging", 0);

@@ -669,7 +669,7 @@ public class AppActivity extends LuaFuncCallActivity {
 		Bundle params = new Bundle();
 		params.putString("type", loginType);
 		params.putString("userid", user_id);
-		FirebaseAnalytics.getInstance(mContext).a("login",params);
+		FirebaseAnalytics.getInstance(mContext).logEvent("login",params);
 
 	}
 
@@ -678,7 +678,7 @@ public class AppActivity extends LuaFuncCallActivity {
 		Bundle params = new Bundle();
 		params.putString(contentType, value);
 		params.putString("userid", user_id);
-		FirebaseAnalytics.getInstance(mContext).a(eventName,params);
+		FirebaseAnalytics.getInstance(mContext).logEvent(eventName,params);
 
 	}
 
@@ -688,7 +688,7 @@ public class AppActivity extends LuaFuncCallActivity {
 		params.putString(contentType,value);
 		params.putString(contentType2,value2);
 		params.putString("userid", user_id);
-		FirebaseAnalytics.getInstance(mContext).a(eventName,params);
+		FirebaseAnalytics.getInstance(mContext).logEvent(eventName,params);
 
 	}
 
@@ -699,7 +699,7 @@ public class AppActivity extends LuaFuncCallActivity {
 		params.putString(contentType2,value2);
 		params.putString("userid", user_id);
 		params.putString("currency", "INR");
-		FirebaseAnalytics.getInstance(mContext).a(eventName,params);
+		FirebaseAnalytics.getInstance(mContext).logEvent(eventName,params);
 
 	}
 
@@ -708,7 +708,7 @@ public class AppActivity extends LuaFuncCallActivity {
 		Bundle params = new Bundle();
 		params.putString("type", loginType);
 		params.putString("userid", user_id);
-		FirebaseAnalytics.getInstance(mContext).a("sign_up",params);
+		FirebaseAnalytics.getInstance(mContext).logEvent("sign_up",params);
 	}
 
 	public static void FirebaseSendRevenueInfo(float revenueValue, String user_id) {
@@ -722,7 +722,7 @@ public class AppActivity extends LuaFuncCallActivity {
 			params.putString("userid", user_id);
 			params.putFloat("value", revenueValue);
 			params.putString("currency", "INR");
-			FirebaseAnalytics.getInstance(mContext).a("purchase",params);
+			FirebaseAnalytics.getInstance(mContext).logEvent("purchase",params);
 
 		}else {
 
@@ -731,7 +731,7 @@ public class AppActivity extends LuaFuncCallActivity {
 			params.putString("userid", user_id);
 			params.putFloat("value", revenueValue);
 			params.putString("currency", "INR");
-			FirebaseAnalytics.getInstance(mContext).a("refund",params);
+			FirebaseAnalytics.getInstance(mContext).logEvent("refund",params);
 
 		}
 	}
@@ -969,7 +969,7 @@ public class AppActivity extends LuaFuncCallActivity {
 				});
 
 		// 获取 FCM 推送 token
-		FirebaseMessaging.d().e().addOnCompleteListener(
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(
 				new OnCompleteListener<String>() {
 					@Override
 					public void onComplete(Task<String> task) {

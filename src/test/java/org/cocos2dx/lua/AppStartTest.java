@@ -21,7 +21,7 @@ public class AppStartTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("room=7", AppActivity.getStartParams());
 		// each test's app makes its own token, so an earlier test's one does not pass
-		assertEquals(FirebaseMessaging.d().e().getResult(), AppActivity.getFirebaseToken());
+		assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), AppActivity.getFirebaseToken());
 		assertTrue(AppActivity.on_resume);
 	}
 
