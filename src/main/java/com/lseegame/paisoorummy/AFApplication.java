@@ -15,7 +15,7 @@ public class AFApplication extends Application {
 	// the attribution of the link that opened the app (e.g. an invite's inviteCode), as JSON
 	private static String attribution = "";
 
-	public static String b() {
+	public static String getAttribution() {
 		return attribution;
 	}
 

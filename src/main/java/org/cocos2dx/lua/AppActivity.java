@@ -535,7 +535,7 @@ public class AppActivity extends LuaFuncCallActivity {
 	}
 
 	public static String getAFMGMInfo(){
-		return AFApplication.b();
+		return AFApplication.getAttribution();
 	}
 
 	public static void AFSendLoginInfo(String loginType, String user_id) {
