@@ -2,6 +2,7 @@
 package com.google.firebase.messaging;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -19,7 +20,7 @@ public class FirebaseMessaging {
 	public Task<String> getToken() {
 		try {
 			Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-			SharedPreferences prefs = app.getSharedPreferences("firebase_messaging", 0);
+			SharedPreferences prefs = app.getSharedPreferences("firebase_messaging", Context.MODE_PRIVATE);
 			if (!prefs.contains("token")) {
 				prefs.edit().putString("token", UUID.randomUUID().toString()).apply();
 			}

@@ -762,7 +762,7 @@ public class AppActivity extends LuaFuncCallActivity {
 	    Intent intent = new Intent(Intent.ACTION_PICK);  
 	    intent.setType("image/*");  
 	    // 开启一个带有返回值的Activity，请求码为IMAGE_REQUEST_CODE    
-	    activity.startActivityForResult(intent, 0);   
+	    activity.startActivityForResult(intent, IMAGE_REQUEST_CODE);   
 	}
 
 
@@ -846,7 +846,7 @@ public class AppActivity extends LuaFuncCallActivity {
 		//Android 6.0申请权限
 		try
 		{
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				mPermissionList.clear();
 				for (int i = 0; i < permissions.length; i++) {
 					if (ContextCompat.checkSelfPermission(activity, permissions[i])  != PackageManager.PERMISSION_GRANTED) {
