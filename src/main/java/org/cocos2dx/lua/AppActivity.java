@@ -132,8 +132,8 @@ public class AppActivity extends LuaFuncCallActivity {
 		cmb.setText(value.trim()); //将内容放入粘贴管理器
 	}
 
-	public static void set_orientation(int a) {
-		if (a == 0) {
+	public static void set_orientation(int orientation) {
+		if (orientation == 0) {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 		} else {
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -551,8 +551,8 @@ public class AppActivity extends LuaFuncCallActivity {
 			}
 
 			@Override
-			public void onTrackingRequestFailure(String arg0) {
-				Log.d("AppsFlyer_5.4.6", "LOGIN onTrackingRequestFailure: "+arg0);
+			public void onTrackingRequestFailure(String error) {
+				Log.d("AppsFlyer_5.4.6", "LOGIN onTrackingRequestFailure: "+error);
 
 			}
 		});
@@ -566,16 +566,16 @@ public class AppActivity extends LuaFuncCallActivity {
 		linkGenerator.setBrandDomain(domain);
 		CreateOneLinkHttpTask.ResponseListener listener = new CreateOneLinkHttpTask.ResponseListener() {
 			@Override
-			public void onResponse(final String s) {
-				Log.d("Invite Link", s);
+			public void onResponse(final String link) {
+				Log.d("Invite Link", link);
 				Map<String, String> values = new HashMap<String, String>();
-				values.put("url", s);
+				values.put("url", link);
 				JSONObject valuesJson = new JSONObject(values);
 				callbackLuaFunc(callbackFuc,valuesJson.toString());
 			}
 
 			@Override
-			public void onResponseError(String s) {
+			public void onResponseError(String error) {
 
 			}
 		};
@@ -595,8 +595,8 @@ public class AppActivity extends LuaFuncCallActivity {
 			}
 
 			@Override
-			public void onTrackingRequestFailure(String arg0) {
-				Log.d("AppsFlyer_5.4.6", "COMPLETE_REGISTRATION onTrackingRequestFailure: "+arg0);
+			public void onTrackingRequestFailure(String error) {
+				Log.d("AppsFlyer_5.4.6", "COMPLETE_REGISTRATION onTrackingRequestFailure: "+error);
 
 			}
 		});
@@ -618,8 +618,8 @@ public class AppActivity extends LuaFuncCallActivity {
 				}
 
 				@Override
-				public void onTrackingRequestFailure(String arg0) {
-					Log.d("AppsFlyer_5.4.6", "PURCHASE onTrackingRequestFailure: "+arg0);
+				public void onTrackingRequestFailure(String error) {
+					Log.d("AppsFlyer_5.4.6", "PURCHASE onTrackingRequestFailure: "+error);
 
 				}
 			});
@@ -637,8 +637,8 @@ public class AppActivity extends LuaFuncCallActivity {
 				}
 
 				@Override
-				public void onTrackingRequestFailure(String arg0) {
-					Log.d("AppsFlyer_5.4.6", "cancel_purchase onTrackingRequestFailure: "+arg0);
+				public void onTrackingRequestFailure(String error) {
+					Log.d("AppsFlyer_5.4.6", "cancel_purchase onTrackingRequestFailure: "+error);
 
 				}
 			});
@@ -656,8 +656,8 @@ public class AppActivity extends LuaFuncCallActivity {
 			}
 
 			@Override
-			public void onTrackingRequestFailure(String arg0) {
-				Log.d("AppsFlyer_5.4.6", "COMPLETE_REGISTRATION onTrackingRequestFailure: "+arg0);
+			public void onTrackingRequestFailure(String error) {
+				Log.d("AppsFlyer_5.4.6", "COMPLETE_REGISTRATION onTrackingRequestFailure: "+error);
 
 			}
 		});
