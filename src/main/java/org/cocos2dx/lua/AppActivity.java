@@ -836,9 +836,7 @@ public class AppActivity extends LuaFuncCallActivity {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast toast;
-				toast = Toast.makeText(mContext, str, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(mContext, str, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
